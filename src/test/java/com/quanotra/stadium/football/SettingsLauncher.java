@@ -6,18 +6,16 @@ package com.quanotra.stadium.football;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceScreen;
-import android.view.ViewGroup;
+import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
+import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsLauncher {
@@ -33,13 +31,12 @@ public class SettingsLauncher {
 			System.out.println("  " + screen.getPreference(i).getTitle());
 		}
 
-		Dialog prompt = ShadowDialog.getLatestDialog();
-		if (prompt != null && prompt.isShowing()) {
-			ViewGroup buttons = (ViewGroup) settings.lblcustom_alertdialog_ratelike.getParent();
+		if (settings.mycustom_alertdialog.isShowing()) {
 			System.out.println("Prompt: " + settings.lblcustom_alertdialog_ratelike.getText());
-			for (int i = 0; i < buttons.getChildCount(); i++) {
-				if (buttons.getChildAt(i) != settings.lblcustom_alertdialog_ratelike && buttons.getChildAt(i).isShown()) {
-					System.out.println("  [" + ((TextView) buttons.getChildAt(i)).getText() + "]");
+			for (Button button : new Button[] {settings.btnalertdialog_rate, settings.btnalertdialog_share,
+					settings.btnalertdialog_later, settings.btnalertdialog_nevershow}) {
+				if (button.getVisibility() == View.VISIBLE) {
+					System.out.println("  [" + button.getText() + "]");
 				}
 			}
 		}
