@@ -500,7 +500,6 @@ implements SharedPreferences.OnSharedPreferenceChangeListener{
 			// exists, and then finishes. A shared app just finishes.
 			if(value_app_shared.equals("no"))
 			{
-				super.onStart();
 				if (airPlay != null) {
 					airPlay.showCachedAd(this, AdCallbackListener.AdType.smartwall);
 				}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -25,6 +26,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Random;
 
@@ -308,10 +310,15 @@ public class SettingsTest {
 	@Test
 	public void backOnOtherRollsShowsTheCachedAdWhileUnshared() {
 		open();
+		final int[] starts = {0};
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)
+				Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Application.ActivityLifecycleCallbacks.class},
+						(proxy, method, args) -> method.getName().equals("onActivityStarted") ? starts[0]++ : null));
 		roll(2);
 		a.onBackPressed();
 		assertEquals(a.getString(R.string.text_no_more_popups), ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
+		assertEquals(0, starts[0]);
 		open("app_shared", "yes");
 		roll(5);
 		a.onBackPressed();
