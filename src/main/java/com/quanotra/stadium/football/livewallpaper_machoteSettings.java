@@ -205,17 +205,17 @@ implements SharedPreferences.OnSharedPreferenceChangeListener{
 
 		// The three flag entries are taken off the screen so the user cannot toggle them. Their
 		// stored values are kept and are still read through pPrefs.
-		Preference customPref_ratet = (Preference) getPreferenceManager().findPreference("app_rated");
+		Preference customPref_ratet = getPreferenceManager().findPreference("app_rated");
 		preferenceScreen.removePreference(customPref_ratet);
 
-		Preference customPref_share = (Preference) getPreferenceManager().findPreference("app_shared");
+		Preference customPref_share = getPreferenceManager().findPreference("app_shared");
 		preferenceScreen.removePreference(customPref_share);
 
-		Preference customPref_firsttime = (Preference) getPreferenceManager().findPreference("first_time");
+		Preference customPref_firsttime = getPreferenceManager().findPreference("first_time");
 		preferenceScreen.removePreference(customPref_firsttime);
 
 		lblshareremove=(TextView) mycustom_alertdialog_share.findViewById(R.id.lblshareremove);
-		Preference share_text = (Preference) findPreference("share");
+		Preference share_text = findPreference("share");
 
 		// Full version or already shared picks the plain share title. Otherwise the free title and
 		// the share-to-remove label are used.
@@ -271,7 +271,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener{
 			
 			// The full-version entry is removed in both branches, so it never appears. The
 			// matching click case in onPreferenceTreeClick cannot fire from this screen.
-			Preference nunca = (Preference) getPreferenceManager().findPreference("fullversion");
+			Preference nunca = getPreferenceManager().findPreference("fullversion");
 			preferenceScreen.removePreference(nunca);
 
 			webView.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener{
 		}
 		else
 		{
-			Preference nunca = (Preference) getPreferenceManager().findPreference("fullversion");
+			Preference nunca = getPreferenceManager().findPreference("fullversion");
 			preferenceScreen.removePreference(nunca);
 
 			// Never-show is visible by default. nextInt(6) + 1 yields 1 to 6, and a roll of 1
