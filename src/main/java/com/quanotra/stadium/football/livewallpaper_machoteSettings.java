@@ -601,10 +601,10 @@ implements SharedPreferences.OnSharedPreferenceChangeListener{
 	 */
 	public void twitter(){
 		try {
-			startActivity(new Intent("android.intent.action.VIEW",
+			startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse("twitter://user?screen_name="+twitterusername)));
 		} catch (Exception e) {
-			startActivity(new Intent("android.intent.action.VIEW",
+			startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse("https://twitter.com/#!/"+twitterusername)));
 		}
 	}
