@@ -285,8 +285,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener{
 			// Never-show is visible by default. nextInt(6) + 1 yields 1 to 6, and a roll of 1
 			// hides it, so about one prompt in six lacks that button.
 			btnalertdialog_nevershow.setVisibility(View.VISIBLE);
-			int randomvalue=0;
-			randomvalue=r.nextInt(6)+1;
+			int randomvalue=r.nextInt(6)+1;
 			if(randomvalue==1)
 			{btnalertdialog_nevershow.setVisibility(View.GONE);}
 
@@ -465,10 +464,9 @@ implements SharedPreferences.OnSharedPreferenceChangeListener{
 
 	@Override
 	public void onBackPressed() {
-		int randomvalue=0;
 		// The roll is made again on every press, so the two presses of the double-press exit must
 		// each land on 1 to reach super.onBackPressed.
-		randomvalue=r.nextInt(max-min+1)+min;
+		int randomvalue=r.nextInt(max-min+1)+min;
 		if (randomvalue==1)
 		{
 			// Only a user who has not rated sees the prompt again, and only after the first run.
@@ -589,9 +587,8 @@ implements SharedPreferences.OnSharedPreferenceChangeListener{
 	public void share() { 
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
-		String shareBody =  package_route_full;
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Check this App");
-		sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, package_route_full);
 		startActivity(Intent.createChooser(sharingIntent, "Share via"));
 	}
 
@@ -611,9 +608,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener{
 
 	public void facebook(){
 		try {
-			Intent intent;
-			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://profile/"+fbprofileid));
-			startActivity(intent);
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://profile/"+fbprofileid)));
 		} catch (Exception e){
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/"+fbusername)));
 		}
