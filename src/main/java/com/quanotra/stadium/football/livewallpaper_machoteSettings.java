@@ -612,7 +612,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener{
 		} catch (Exception e){
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/"+fbusername)));
 		}
-	};
+	}
 
 	/**
 	 * Has no fallback: if no activity can view the URL, the exception from startActivity is not
