@@ -205,8 +205,8 @@ implements SharedPreferences.OnSharedPreferenceChangeListener{
 
 		// The three flag entries are taken off the screen so the user cannot toggle them. Their
 		// stored values are kept and are still read through pPrefs.
-		Preference customPref_ratet = getPreferenceManager().findPreference("app_rated");
-		preferenceScreen.removePreference(customPref_ratet);
+		Preference customPref_rated = getPreferenceManager().findPreference("app_rated");
+		preferenceScreen.removePreference(customPref_rated);
 
 		Preference customPref_share = getPreferenceManager().findPreference("app_shared");
 		preferenceScreen.removePreference(customPref_share);
