@@ -77,8 +77,8 @@ implements SharedPreferences.OnSharedPreferenceChangeListener{
 	String text_no_more_popups;
 
 	/**
-	 * Compared against "yes" and "no" throughout. Only this initializer assigns it in the code
-	 * shown, so the free-version branches are the ones that run.
+	 * Compared against "yes" and "no" throughout. Only this initializer assigns it, so the
+	 * free-version branches are the ones that run.
 	 */
 	String my_app_full="no";
 
@@ -102,7 +102,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener{
 	String youtubeuser="sampleuser";
 
 	/**
-	 * Its value is never read in the code shown.
+	 * Its value is never read.
 	 */
 	boolean clickrecommended=true;
 
